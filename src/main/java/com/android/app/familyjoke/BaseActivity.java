@@ -177,10 +177,6 @@ public abstract class BaseActivity extends Activity {
 
 	public void dismissProgressDialog() {
 		if (_progressDialog != null) {
-			try {
-				Thread.sleep(5000);
-			} catch (Exception e) {
-			}
 			_progressDialog.dismiss();
 		}
 	}
@@ -209,6 +205,10 @@ public abstract class BaseActivity extends Activity {
 			// params[0] is an asset path. A '\n' follows every line, so the result always ends
 			// with a newline.
 			String filename = params[0];
+			try {
+				Thread.sleep(5000);
+			} catch (Exception e) {
+			}
 
 			StringBuilder text = new StringBuilder();
 			InputStream is = null;

@@ -25,12 +25,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailActivityTest {
 
-	/** Waits for the queued AsyncTasks, then runs what they posted to the main looper. */
+	/**
+	 * Waits for the queued AsyncTasks, then runs what they posted to the main looper, which must
+	 * not itself wait on the load.
+	 */
 	static void waitLoad() throws Exception {
 		CountDownLatch latch = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
 		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		long start = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
 	}
 
 	static ActivityController<DataDetailActivity> start(Intent intent) throws Exception {

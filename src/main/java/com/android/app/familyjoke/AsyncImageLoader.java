@@ -11,13 +11,17 @@ import java.net.URL;
 
 /**
  * Fetches images over the network for BaseActivity.showHtml, which calls it off the main thread.
+ * What does not decode as an image throws, so that showHtml falls back to its icon.
  */
 public class AsyncImageLoader {
 
 	public Drawable loadImageFromUrl(String url) throws IOException {
 		InputStream is = new URL(url).openStream();
 		try {
-			return Drawable.createFromStream(is, "src");
+			Drawable drawable = Drawable.createFromStream(is, "src");
+			if (drawable == null)
+				throw new IOException("not an image: " + url);
+			return drawable;
 		} finally {
 			is.close();
 		}
@@ -27,7 +31,10 @@ public class AsyncImageLoader {
 		try {
 			InputStream is = new URL(url).openStream();
 			try {
-				return BitmapFactory.decodeStream(is);
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				if (bitmap == null)
+					throw new IOException("not an image: " + url);
+				return bitmap;
 			} finally {
 				is.close();
 			}

@@ -275,17 +275,16 @@ public abstract class BaseActivity extends Activity {
 			private Drawable getFromInternet(String string) {
 				Log.i("getDrawable", string);
 				try {
-					loader.loadImageFromUrl(string);
+					return loader.loadImageFromUrl(string);
 				} catch (Throwable t) {
 					try {
 						Bitmap bitMap = loader.loadBitmapFromUrl(string);
-						loader.bitMapToDrawable(bitMap);
+						return loader.bitMapToDrawable(bitMap);
 					} catch (RuntimeException e) {
 						Log.e("getDrawable", "eror", e);
 						return getResources().getDrawable(R.drawable.icon);
 					}
 				}
-				return getResources().getDrawable(R.drawable.icon);
 			}
 
 			private Drawable getFromLocal(String string) {

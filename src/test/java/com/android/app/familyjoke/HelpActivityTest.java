@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -19,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,32 @@ public class HelpActivityTest {
 		ImageSpan[] images = content2.getSpans(0, content2.length(), ImageSpan.class);
 		assertEquals(1, images.length);
 		assertEquals(280, images[0].getDrawable().getBounds().width());
+	}
+
+	@Test
+	public void htmlTextShowsFetchedImage() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/cat.png"));
+		server.createContext("/cat.png", exchange -> {
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		try {
+			HelpActivity help = open();
+			TextView view = new TextView(help);
+			help.showHtml(view, "<img src='http://localhost:" + server.getAddress().getPort()
+					+ "/cat.png' />");
+			help.getMainApp().getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+			Spanned html = (Spanned) view.getText();
+			Rect bounds = html.getSpans(0, html.length(), ImageSpan.class)[0].getDrawable().getBounds();
+			assertEquals(53, bounds.width());
+			assertEquals(35, bounds.height());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

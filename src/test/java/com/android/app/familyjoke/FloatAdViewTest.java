@@ -89,8 +89,8 @@ public class FloatAdViewTest {
 	}
 
 	@Test
-	public void destroyHidesOverlay() throws Exception {
+	public void destroyRemovesOverlay() throws Exception {
 		openWithOverlay().destroy();
-		assertEquals(View.INVISIBLE, overlay().getVisibility());
+		assertNull(overlay());
 	}
 }

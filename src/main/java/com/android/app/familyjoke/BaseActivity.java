@@ -38,7 +38,7 @@ public abstract class BaseActivity extends Activity {
 	public final int titlebarHeight = 38;
 	public final int advbarHeight = 50;
 	//主窗口
-	private WindowManager wm = null;
+	protected WindowManager wm = null;
 	private WindowManager.LayoutParams wmParams = null;
 	// 定义浮动窗口布局
 	protected FloatAdView floatView = null;

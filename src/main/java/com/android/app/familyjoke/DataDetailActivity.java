@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ View.OnTouchListener {
 		super.onDestroy();
 		 if(floatView!=null){
 			  floatView.setVisibility(View.INVISIBLE); //不可见
-			  ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE)).removeView(floatView);
+			  wm.removeView(floatView);
 		 } 
 	}
 	

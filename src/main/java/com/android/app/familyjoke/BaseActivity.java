@@ -268,7 +268,6 @@ public abstract class BaseActivity extends Activity {
 		if (detail == null)
 			return;
 		Log.i("showHtml", detail);
-		final TextView content = textView;
 		final AsyncImageLoader loader = getMainApp().getLoader();
 		Html.ImageGetter imgGetter = new Html.ImageGetter() {
 
@@ -289,9 +288,7 @@ public abstract class BaseActivity extends Activity {
 
 			private Drawable getFromLocal(String string) {
 				if (string.equals("searchweibo.jpg")) {
-					Drawable drawable = getResources().getDrawable(
-							R.drawable.searchweibo);
-					return drawable;
+					return getResources().getDrawable(R.drawable.searchweibo);
 				}
 				return getResources().getDrawable(R.drawable.icon);
 			}
@@ -316,11 +313,9 @@ public abstract class BaseActivity extends Activity {
 				// Images wider than 290 are scaled to width 280, keeping the aspect ratio. For
 				// example, 560x400 becomes 280x200. Widths from 281 to 290 are left unchanged.
 				if (width > 290) {
-					float scale = 280f / (float) width;
-					width = (int) 280;
-					float fHeight = (float) height;
-					float fHeight1 = fHeight * scale;
-					height = new Float(fHeight1).intValue();
+					float scale = 280f / width;
+					width = 280;
+					height = (int) (height * scale);
 				}
 				Log.i("getDrawable", "width=" + width + ",height=" + height);
 				drawable.setBounds(0, 0, width, height);
@@ -335,7 +330,7 @@ public abstract class BaseActivity extends Activity {
 			public void handleMessage(Message msg) {
 
 				Spanned spaned = (Spanned) msg.obj;
-				content.setText(spaned);
+				textView.setText(spaned);
 			}
 		};
 

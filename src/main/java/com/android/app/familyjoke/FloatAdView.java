@@ -22,7 +22,7 @@ public class FloatAdView extends LinearLayout {
 	 */
 	private int clickCount = 0;
 	//主窗口
-	private WindowManager wm =(WindowManager) getContext().getApplicationContext().getSystemService("window");	
+	private WindowManager wm =(WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);	
 	/**
 	 * These are the same LayoutParams the application hands to createView, so dragging changes
 	 * that shared object.
@@ -58,20 +58,18 @@ public class FloatAdView extends LinearLayout {
 		textView.setText("关闭");
  
 		textView.setTextSize(9);                       
-		final int black = this.getResources().getColor(R.color.black);
-		textView.setTextColor(black); 
+		textView.setTextColor(getResources().getColor(R.color.black)); 
 		textView.setGravity(Gravity.LEFT);
 		
 		layout.addView(textView,param1);
 		// The close bar stays hidden until an ad is received.
 		layout.setVisibility(View.INVISIBLE);
 		layout.setBackgroundResource(R.drawable.titlebar_bg2);
-		final FloatAdView self = this;
 		textView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				if(clickCount>=3){
-					self.setVisibility(View.INVISIBLE);         			
+					FloatAdView.this.setVisibility(View.INVISIBLE);         			
 				}
 				clickCount ++;
 			}

@@ -52,7 +52,7 @@ public class FloatAdViewTest {
 		FloatAdView ad = overlay();
 		assertEquals(0, MainApplication.user_click_cnt);
 		assertEquals(View.VISIBLE, ad.getVisibility());
-		assertEquals(View.VISIBLE, ((ViewGroup) ad).getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, ad.getChildAt(0).getVisibility());
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class FloatAdViewTest {
 	public void closeWordHidesOverlayOnFourthTap() throws Exception {
 		openWithOverlay();
 		FloatAdView ad = overlay();
-		View close = ((ViewGroup) ((ViewGroup) ad).getChildAt(0)).getChildAt(0);
+		View close = ((ViewGroup) ad.getChildAt(0)).getChildAt(0);
 		for (int i = 0; i < 3; i++) {
 			close.performClick();
 			assertEquals(View.VISIBLE, ad.getVisibility());

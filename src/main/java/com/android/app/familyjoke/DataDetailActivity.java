@@ -45,11 +45,10 @@ View.OnTouchListener {
 	 * ArithmeticException.
 	 */
 	private void setCnt(){
-		MainApplication application = (MainApplication) getApplication();
-		int clickCnt = application.click_cnt;
+		int clickCnt = MainApplication.click_cnt;
 		dataCnt = dataCnt + 1;
 		if(dataCnt % clickCnt ==0){
-			getMainApp().user_click_cnt = getMainApp().user_click_cnt +1;
+			MainApplication.user_click_cnt = MainApplication.user_click_cnt +1;
 		}
 	}
 
